@@ -1,0 +1,12 @@
+package miveren.hnote.Models;
+
+/**
+ * Fields map to columns; createtime is an int.
+ */
+public class images {
+    public int _id;
+    public String pathname;
+    public int createtime;
+    public String fsize;
+    public String name;
+}

@@ -1,0 +1,125 @@
+package miveren.hnote.Services;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import miveren.hlibs.android.database.DbTable;
+import miveren.hlibs.java.JSON;
+import miveren.hnote.DbTables.Db;
+import miveren.hnote.Models.notes;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ContentProviderDb extends ContentProvider {
+    private static String provider_auth ="miveren.hnote.db";
+    private DbTable db;
+    JSONArray list_hash;
+    @Override
+    public boolean onCreate() {
+        Context context = getContext();
+        if(context!=null) {
+            SharedPreferences shr = context.getSharedPreferences("hnote", Context.MODE_PRIVATE);
+            list_hash = JSON.getJA(shr.getString("_allow_access_app", ""));
+            if (db == null) {
+                db = Db.initDb(getContext());
+            }
+        }
+        return false;
+    }
+
+
+    @Override
+    public Cursor query(@NonNull Uri uri, @Nullable String[] strings, @Nullable String s, @Nullable String[] strings1, @Nullable String s1) {
+        String hash =getHash(uri);
+        if(hash.trim().equals(""))
+            return null;
+        JSONObject obj=JSON.getInArray(list_hash,(o)->JSON.getString(o,"hash").equals(hash));
+        if(obj!=null){
+            if(JSON.getString(obj,"permission").equals("1") ||JSON.getString(obj,"permission").equals("2"))
+                    return db.getCursor(notes.class,null);
+            return null;
+        }
+        return null;
+    }
+    private String getHash(Uri uri){
+        String hash = uri.getQueryParameter("hash");
+        return hash == null ? "" : hash;
+    }
+
+
+
+    @Nullable
+    @Override
+    public String getType(@NonNull Uri uri) {
+        Context context= getContext();
+        if(context!=null) {
+            SharedPreferences shr = context.getSharedPreferences("hnote", Context.MODE_PRIVATE);
+            list_hash = JSON.getJA(shr.getString("_allow_access_app", ""));
+        }
+        String hash=getHash(uri);
+        if(hash.trim().equals(""))
+            return null;
+        JSONObject obj=JSON.getInArray(list_hash,(o)->JSON.getString(o,"hash").equals(hash));
+        if(obj!=null){
+            if(JSON.getString(obj,"permission").equals("1") ||JSON.getString(obj,"permission").equals("2"))
+                return "permission://?type="+JSON.getString(obj,"permission");
+            return "permission://?type=0";
+        }
+        else
+            return "permission://?type=0";
+    }
+
+    @Nullable
+    @Override
+    public Uri insert(@NonNull Uri uri, @Nullable ContentValues contentValues) {
+        String hash=getHash(uri);
+        if(hash.trim().equals(""))
+            return null;
+        JSONObject obj=JSON.getInArray(list_hash,(o)->JSON.getString(o,"hash").equals(hash));
+        if(obj!=null){
+            if( JSON.getString(obj,"permission").equals("2"))
+            {
+                return    Uri.parse("result://?value="+db.Insert(notes.class,contentValues));
+
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+        String hash=getHash(uri);
+        if(hash.trim().equals(""))
+            return -1;
+        JSONObject obj=JSON.getInArray(list_hash,(o)->JSON.getString(o,"hash").equals(hash));
+        if(obj!=null) {
+            if (JSON.getString(obj, "permission").equals("2")) {
+                db.Remove(strings);
+                return 1;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strings) {
+        String hash=getHash(uri);
+        if(hash.trim().equals(""))
+            return -1;
+        JSONObject obj=JSON.getInArray(list_hash,(o)->JSON.getString(o,"hash").equals(hash));
+        if(obj!=null) {
+            if (JSON.getString(obj, "permission").equals("2")) {
+                return db.Update(notes.class, contentValues, s);
+            }
+        }
+        return -1;
+    }
+}
