@@ -133,8 +133,8 @@ class AddNote : HActivity() {
                     val display = windowManager.defaultDisplay
                     val outputX = Point()
                     display.getSize(outputX)
-                    // Only images wider than the screen are scaled and stored in scaled_bitmap;
-                    // hasimage is still set for narrower ones.
+                    // Images wider than the screen are scaled down; narrower ones are kept unscaled.
+                    scaled_bitmap = temp
                     if (image_w > outputX.x) {
                         scaled_bitmap = Bitmap.createScaledBitmap(temp, outputX.x, Math.round(outputX.x / image_ratio), false)
                         val filter_panel = findViewById<View>(R.id.filterpanel)

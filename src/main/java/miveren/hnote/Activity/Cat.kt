@@ -46,10 +46,9 @@ class Cat : Backable() {
         updateDisplayCat()
     }
 
-    override fun onStop() {
-        super.onStop()
-        // The Notes handle is closed on every stop. onCreate is what opens it, so returning to
-        // this activity from the background reuses the closed handle.
+    override fun onDestroy() {
+        super.onDestroy()
+        // onCreate opens the Notes handle, so it is closed only when the activity is destroyed.
         notes!!.close()
     }
 

@@ -105,14 +105,6 @@ class Loading : HActivity() {
                     this@Loading.startActivity(intent)
                     this@Loading.finish()
                 }
-
-                override fun onAuthenticationFailed() {
-                    super.onAuthenticationFailed()
-                    // onAuthenticationFailed fires on each rejected attempt while the prompt is
-                    // still up. This closes the app after the first wrong finger instead of
-                    // letting the user retry.
-                    this@Loading.finish()
-                }
             }
 
             biometricPromptDialog = BiometricPrompt(this, executor, biometricCallback)

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.content.res.Resources
 import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
@@ -84,6 +85,7 @@ class ViewNote : Backable() {
             val layout : View = findViewById(R.id.filterpanel)
             if (f.exists()) {
                 val bitmap = BitmapFactory.decodeFile(f.path)
+                layout.background = BitmapDrawable(resources, bitmap)
             }
         }
        // The link button replaces the restore button only for non-trash notes, so a trashed note

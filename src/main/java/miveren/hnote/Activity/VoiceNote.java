@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -47,17 +48,25 @@ public class VoiceNote extends FixedDialog {
         setContentView(R.layout.dialog_voice_note);
         dbTable =  Db.initDb(this);
         findViewById(R.id.btnStop).setOnClickListener(this::stopRecording);
-        // The permission request does not block, so on first launch the check below still sees the
-        // permission as denied and the dialog closes. Recording only starts on a later open, once
-        // the permission has been granted.
-        ActivityCompat.requestPermissions(this, permissions, REQUEST_RECORD_AUDIO_PERMISSION);
-
+        // The permission request does not block: without the permission, recording starts from
+        // onRequestPermissionsResult once it is granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED){
-            finish();
+            ActivityCompat.requestPermissions(this, permissions, REQUEST_RECORD_AUDIO_PERMISSION);
             return;
         }
+        startRecording();
+    }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionToRecordAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (permissionToRecordAccepted) startRecording();
+        else finish();
+    }
+
+    private void startRecording() {
         mRecorder = new MediaRecorder();
         mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         // Sets 44.1 kHz sampling with AAC at 64 kbit/s.

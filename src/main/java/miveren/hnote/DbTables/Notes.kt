@@ -142,14 +142,13 @@ class Notes : DatabaseHandler {
 
     /**
      * The key is wrapped in % on both sides, so "ab" matches "xaby". The % and _ characters inside
-     * the key still act as wildcards. note_type is not selected, so results keep the model's
-     * default for it.
+     * the key still act as wildcards.
      */
     fun searchNotes(key: String): ArrayList<NotesModels> {
         var notes = ArrayList<NotesModels>()
         cursor = db.query(
             TB_NAME,
-            arrayOf("_id", "notedata", "createtime", "notecat")
+            arrayOf("_id", "notedata", "createtime", "notecat", "note_type")
             , "notedata like(?) and (istrash =0 or istrash is null) and (iscat=0 or iscat is null)"
             , arrayOf("%$key%")
             , null
@@ -164,6 +163,7 @@ class Notes : DatabaseHandler {
                 noteModels._notedata = cursor.getString(1)
                 noteModels._createtime = cursor.getLong(2)
                 noteModels._notecat = cursor.getInt(3)
+                noteModels.note_type = cursor.getInt(4)
                 notes.add(noteModels)
             } while (cursor.moveToNext())
         }
