@@ -173,7 +173,7 @@ class ViewNote : Backable() {
             R.id.mnu_share -> {
                 val sendIntent: Intent = Intent().apply {
                     action = Intent.ACTION_SEND
-                    putExtra(Intent.EXTRA_TEXT, data)
+                    putExtra(Intent.EXTRA_TEXT, this@ViewNote.data)
                     type = "text/plain"
                 }
                 val shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_via))
