@@ -119,7 +119,7 @@ public class GrantPermission extends Backable
             JSON.put(newjo,"label",app_name);
             SharedPreferences sharedPreferences = this.getSharedPreferences("hnote",MODE_PRIVATE);
             JSONArray jsonArray = JSON.getJA(sharedPreferences.getString("_allow_access_app",""));
-            JSONArray filtered = JSON.filterArray(jsonArray,x->JSON.getString(x,"package").equals(app_name));
+            JSONArray filtered = JSON.filterArray(jsonArray,x->JSON.getString(x,"package").equals(callpkg));
             filtered.put(newjo);
             sharedPreferences.edit().putString("_allow_access_app",filtered.toString()).apply();
             Intent its = new Intent();
