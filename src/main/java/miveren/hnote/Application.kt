@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.multidex.MultiDexApplication
 import androidx.preference.PreferenceManager
 import com.google.android.material.color.DynamicColors
+import miveren.hlibs.android.daynight.DayNightConfig
 import miveren.hlibs.android.helper.Random
 import miveren.hlibs.android.models.UserConfigs
 import java.security.Security
@@ -35,6 +36,7 @@ class Application : MultiDexApplication() {
         // Night mode is set before any activity is created so the first screen starts with the
         // right theme.
         updateDayNight()
+        DayNightConfig.getConfigMode()
         loadConfig()
 
     }

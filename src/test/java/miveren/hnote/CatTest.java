@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatTest {
@@ -94,23 +96,23 @@ public class CatTest {
         assertTrue(new Notes(ctx, DatabaseHandler.getDbPath(ctx)).getCatNotes().isEmpty());
     }
 
-    // select mode returns the tapped category's id as "data" with RESULT_OK
+    // select mode returns the tapped category's id as "data" with RESULT_OK, also for a row below a swiped one
     @Test
     public void selectModeReturnsTappedId() {
         Notes n = new Notes(ctx, DatabaseHandler.getDbPath(ctx));
         n.addCatNote("Home");
         n.addCatNote("Work");
-        int work = n.getCatByName("Work")._id;
         Cat cat = open(true).get();
-        for (View row : rows(cat)) {
-            if (title(row).equals("Work")) row.performClick();
-        }
+        List<View> rows = rows(cat);
+        int kept = n.getCatByName(title(rows.get(1)))._id;
+        swipe(cat, 0);
+        rows.get(1).performClick();
         assertTrue(cat.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(cat).getResultCode());
-        assertEquals(work, shadowOf(cat).getResultIntent().getIntExtra("data", -1));
+        assertEquals(kept, shadowOf(cat).getResultIntent().getIntExtra("data", -1));
     }
 
-    // mend 1: after going to the background and back, adding and swiping still work
+    // mend 1: after going to the background and back, adding (also with the keyboard's action key) and swiping still work
     @Test
     public void addAndSwipeAfterStopAndRestart() {
         ActivityController<Cat> c = open(false);
@@ -120,6 +122,15 @@ public class CatTest {
         assertEquals("After", title(rows(cat).get(0)));
         swipe(cat, 0);
         assertTrue(trashed("After"));
+        EditText et = cat.findViewById(R.id.txtaddcat);
+        et.setText("Typed");
+        et.requestFocus();
+        c.windowFocusChanged(true);
+        ShadowLooper.idleMainLooper();
+        EditorInfo info = new EditorInfo();
+        et.onCreateInputConnection(info).performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Typed", title(rows(cat).get(0)));
         c.pause().stop().destroy();
     }
 }

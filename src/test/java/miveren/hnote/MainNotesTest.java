@@ -174,7 +174,7 @@ public class MainNotesTest {
         assertFalse(db.Check(images.class, null));
     }
 
-    // compact menu shows mnu_add_* and hides fab_*; each add button opens its screen
+    // compact menu shows mnu_add_* and hides fab_*; each add button opens its screen, text and hashtag notes in the shown category
     @Test
     public void compactMenuAndAddButtons() {
         n.saveNote("note", 0);
@@ -191,7 +191,7 @@ public class MainNotesTest {
                 (compact ? mnu : fab)[i].performClick();
                 Intent next = shadowOf(main).getNextStartedActivity();
                 assertEquals(opens[i].getName(), next.getComponent().getClassName());
-                if (i == 0) assertEquals(compact ? cat : -1, next.getIntExtra("id", -1));
+                if (i < 2) assertEquals(compact ? cat : -1, next.getIntExtra("id", -1));
                 if (i == 1) assertEquals(Application.NTYPE_HASH, next.getIntExtra("NTYPE", -1));
             }
         }

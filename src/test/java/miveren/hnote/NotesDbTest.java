@@ -93,7 +93,7 @@ public class NotesDbTest {
         }
     }
 
-    // DbTable and Notes share the file "database" in either opening order
+    // DbTable and Notes share the file "database" in either opening order, and neither hands out the reserved ids 0 and 1
     @Test
     public void dbTableAndNotesShareOneFile() {
         for (boolean dbFirst : new boolean[]{true, false}) {
@@ -101,6 +101,8 @@ public class NotesDbTest {
             DbTable db = dbFirst ? Db.initDb(ctx) : null;
             Notes n = open();
             if (db == null) db = Db.initDb(ctx);
+            n.addCatNote("First");
+            assertEquals(2, n.getCatByName("First")._id);
             n.saveNote("shared note", 0);
             db.Insert(new BackgroundImage(5, "bg.png"));
             ContentValues cv = new ContentValues();

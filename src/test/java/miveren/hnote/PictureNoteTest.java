@@ -50,7 +50,7 @@ public class PictureNoteTest {
         assertNotNull(((ImageView) p.findViewById(R.id.imgView)).getDrawable());
     }
 
-    // A stored picture opens without the camera, shares through the file provider and saves to a picked folder.
+    // A photo just taken shares; a stored picture opens without the camera, shares through the file provider and saves to a picked folder.
     @Test
     public void storedPictureShowsSharesAndSaves() throws Exception {
         VoiceNotesTest.resetFileProvider();
@@ -58,6 +58,8 @@ public class PictureNoteTest {
         shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888)));
         images row = Db.initDb(ctx).Get(images.class, null);
+        shadowOf(p).clickMenuItem(R.id.mnu_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(p).getNextStartedActivity().getAction());
 
         PictureNote v = Robolectric.buildActivity(PictureNote.class,
                 new Intent(ctx, PictureNote.class).putExtra("_id", row._id)).setup().get();

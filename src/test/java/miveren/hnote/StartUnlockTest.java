@@ -9,14 +9,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.hardware.fingerprint.FingerprintManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.biometric.BiometricPrompt;
 
 import java.util.concurrent.TimeUnit;
 
+import miveren.hlibs.android.daynight.DayNightConfig;
 import miveren.hnote.Activity.*;
 import miveren.hnote.Common.Globals;
 import miveren.hnote.Prefrences.FingerPrinter;
@@ -80,6 +83,20 @@ public class StartUnlockTest {
         assertTrue(main.isFinishing());
     }
 
+    // a stored dark theme is applied as the app starts, so Main opens once and already dark
+    @Test
+    public void storedDarkThemeOpensMainOnce() {
+        DayNightConfig.setMode(AppCompatDelegate.MODE_NIGHT_YES, app);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+        app.onCreate();
+        Loading loading = launch(null);
+        Main main = Robolectric.buildActivity(Main.class, shadowOf(loading).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(loading).getNextStartedActivity());
+        assertEquals(Configuration.UI_MODE_NIGHT_YES,
+                main.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+    }
+
     // biometric lock: a rejected finger keeps the prompt, success opens Main, an error closes the app
     @Test
     public void biometricLock() {
@@ -106,7 +123,7 @@ public class StartUnlockTest {
         assertFalse(Globals.isAuth);
     }
 
-    // fingerprint lock: the FingerPrinter sheet; success opens Main after its delay, failure closes Loading
+    // fingerprint lock: the FingerPrinter sheet; success opens Main after its delay and closes Loading, failure closes Loading
     @Test
     public void fingerprintLock() {
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
@@ -125,6 +142,7 @@ public class StartUnlockTest {
         assertFalse(sheet.isShowing());
         assertTrue(Globals.isAuth);
         assertStarted(loading, Main.class);
+        assertTrue(loading.isFinishing());
 
         loading = launch("st_fingerprint");
         fingerprints.authenticationFails();

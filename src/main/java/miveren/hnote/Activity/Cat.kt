@@ -83,8 +83,8 @@ class Cat : Backable() {
         if (isselect) {
             viewHolder.itemView.setOnClickListener { view ->
                 val dataintent = Intent()
-                // The position i is read when the tap happens, not when the row is bound.
-                dataintent.putExtra("data", data.get(i)._id)
+                // The position is read when the tap happens, not when the row is bound.
+                dataintent.putExtra("data", data.get(viewHolder.adapterPosition)._id)
                 setResult(Activity.RESULT_OK, dataintent)
                 finish()
             }

@@ -131,9 +131,8 @@ class Loading : HActivity() {
                 fdSecure.setOnDismissListener {
                     if (fdSecure.success) {
                         Globals.isAuth = true
-                        // Unlike the other paths, this one leaves Loading running after Main is
-                        // started.
                         startActivity(Intent(this@Loading, Main::class.java))
+                        finish()
                     } else {
                         finish()
                     }

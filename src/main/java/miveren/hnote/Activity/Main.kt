@@ -232,6 +232,7 @@ class Main : Home() {
     private fun addHash() {
         val intent = Intent(this, AddNote::class.java)
         intent.putExtra("NTYPE", Application.NTYPE_HASH)
+        if (selectedCat >= 0) intent.putExtra("id", selectedCat)
         startActivity(intent)
     }
 

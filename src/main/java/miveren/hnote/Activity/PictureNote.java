@@ -163,6 +163,7 @@ public class PictureNote extends HActivity
                         img.pathname = img_path;
                         img.fsize = Storages.formatSize(new File(img_path).length());
                         db.Insert(img);
+                        images = img;
                     }
                     catch(IOException e)
                     {

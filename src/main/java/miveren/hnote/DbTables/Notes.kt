@@ -67,6 +67,11 @@ class Notes : DatabaseHandler {
             cv.put("key", "version")
             cv.put("data", "1")
             db.insert("config", null, cv)
+            // Ids 0 and 1 are reserved (see getNotes), so the first row of notes gets _id 2.
+            db.execSQL(
+                "INSERT INTO sqlite_sequence(name, seq) SELECT ?, 1 WHERE NOT EXISTS " +
+                        "(SELECT 1 FROM sqlite_sequence WHERE name = ?)", arrayOf(TB_NAME, TB_NAME)
+            )
 
             oldVersion = 1
         }
