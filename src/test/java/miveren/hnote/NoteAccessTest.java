@@ -21,6 +21,7 @@ import miveren.hlibs.android.touch.Swipeable;
 import miveren.hnote.Activity.GrantPermission;
 import miveren.hnote.Activity.PermissionManager;
 import miveren.hnote.Common.DatabaseHandler;
+import miveren.hnote.Common.Ult;
 import miveren.hnote.DbTables.Notes;
 
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class NoteAccessTest {
         return ctx.getSharedPreferences("hnote", Context.MODE_PRIVATE).getString("_allow_access_app", "");
     }
 
-    // Another app asks: the switches enable Allow, Allow returns a hash, asking again replaces it; PermissionManager lists the app, swipe revokes it.
+    // Another app asks: the switches enable Allow, Allow returns a hash, asking again replaces it; PermissionManager lists the app, swipe revokes it at once in the running provider.
     @Test
     public void grantListAndRevoke() {
         GrantPermission g = ask("com.other.app");
@@ -78,6 +79,8 @@ public class NoteAccessTest {
         assertEquals(250, hash.length());
         assertTrue(stored().contains("\"permission\":2") && stored().contains(hash));
         String again = grant("com.other.app", R.id.chbView);
+        Uri granted = Uri.parse("content://miveren.hnote.db/notes?hash=" + again);
+        assertNotNull(ctx.getContentResolver().query(granted, null, null, null, null));
         assertEquals(1, miveren.hlibs.java.JSON.getJA(stored()).length());
         assertTrue(stored().contains("\"permission\":1") && stored().contains(again));
 
@@ -91,6 +94,14 @@ public class NoteAccessTest {
         assertEquals("com.other.app", ((TextView) row.itemView.findViewById(R.id.txtDate)).getText().toString());
         ((Swipeable<?>) rv.getAdapter()).pendingRemoval(0, (Swipeable.ViewHolder) row, ItemTouchHelper.LEFT);
         assertEquals("[]", stored());
+        assertNull(ctx.getContentResolver().query(granted, null, null, null, null));
+    }
+
+    // Ult.sha1Hash gives the same value for the same password, so it can be compared with a stored one.
+    @Test
+    public void passwordHashRepeats() throws Exception {
+        assertEquals(Ult.sha1Hash("secret"), Ult.sha1Hash("secret"));
+        assertNotEquals(Ult.sha1Hash("secret"), Ult.sha1Hash("other"));
     }
 
     // Through the ContentResolver the provider answers by hash: view-only may query, edit may also insert, update and delete; empty or unknown gets nothing.

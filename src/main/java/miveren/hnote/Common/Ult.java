@@ -8,6 +8,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -19,6 +20,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -79,13 +81,13 @@ public class Ult {
     }
 
     /**
-     * The result does not depend on toHash alone. It is the hex form of a fixed text encrypted
-     * with a key derived from toHash, under a random IV, so repeated calls can differ.
+     * The hex form of a fixed text encrypted with a key derived from toHash, under a fixed zero IV,
+     * so the same toHash always gives the same result.
      */
     public static String sha1Hash( String toHash )
             throws NoSuchAlgorithmException, InvalidKeyException, NoSuchPaddingException,
             InvalidKeySpecException, UnsupportedEncodingException,
-            BadPaddingException, IllegalBlockSizeException
+            BadPaddingException, IllegalBlockSizeException, InvalidAlgorithmParameterException
     {
         String hash = "";
 
@@ -108,7 +110,7 @@ public class Ult {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
         // Put the cipher into encryption mode with the given key
-        cipher.init(Cipher.ENCRYPT_MODE, secretSpec);
+        cipher.init(Cipher.ENCRYPT_MODE, secretSpec, new IvParameterSpec(new byte[16]));
 
         // Grab the parameters from the cipher
         cipher.getParameters();

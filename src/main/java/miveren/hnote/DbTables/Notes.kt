@@ -42,8 +42,8 @@ class Notes : DatabaseHandler {
             if (cursor.moveToFirst()) {
                 oldVersion =
                     Parse.parseIntZero(cursor.getString(0))
-                cursor.close()
             }
+            cursor.close()
         } catch (e: Exception) {
         }
 
@@ -142,6 +142,7 @@ class Notes : DatabaseHandler {
                 notes.add(noteModels)
             } while (cursor.moveToNext())
         }
+        cursor?.close()
         return notes
     }
 
@@ -172,6 +173,7 @@ class Notes : DatabaseHandler {
                 notes.add(noteModels)
             } while (cursor.moveToNext())
         }
+        cursor?.close()
         return notes
     }
 
@@ -212,6 +214,7 @@ class Notes : DatabaseHandler {
                 notes.add(noteModels)
             } while (cursor.moveToNext())
         }
+        cursor?.close()
         return notes
     }
 
@@ -257,6 +260,7 @@ class Notes : DatabaseHandler {
             noteModels._notecat = cursor.getInt(3)
             noteModels._iscat = cursor.getInt(4) == 1
         }
+        cursor?.close()
         return noteModels
     }
 
@@ -283,6 +287,7 @@ class Notes : DatabaseHandler {
                 notes.add(noteModels)
             } while (cursor.moveToNext())
         }
+        cursor?.close()
         return notes
     }
 
@@ -325,6 +330,7 @@ class Notes : DatabaseHandler {
                 notes.add(noteModels)
             } while (cursor.moveToNext())
         }
+        cursor?.close()
         return notes
     }
 

@@ -38,6 +38,7 @@ public class ContentProviderDb extends ContentProvider {
 
     @Override
     public Cursor query(@NonNull Uri uri, @Nullable String[] strings, @Nullable String s, @Nullable String[] strings1, @Nullable String s1) {
+        readGrants();
         String hash =getHash(uri);
         if(hash.trim().equals(""))
             return null;
@@ -48,6 +49,17 @@ public class ContentProviderDb extends ContentProvider {
             return null;
         }
         return null;
+    }
+    /**
+     * Grants change in GrantPermission and PermissionManager while the provider runs, so each
+     * request reads the current list.
+     */
+    private void readGrants(){
+        Context context = getContext();
+        if(context!=null) {
+            SharedPreferences shr = context.getSharedPreferences("hnote", Context.MODE_PRIVATE);
+            list_hash = JSON.getJA(shr.getString("_allow_access_app", ""));
+        }
     }
     private String getHash(Uri uri){
         String hash = uri.getQueryParameter("hash");
@@ -80,6 +92,7 @@ public class ContentProviderDb extends ContentProvider {
     @Nullable
     @Override
     public Uri insert(@NonNull Uri uri, @Nullable ContentValues contentValues) {
+        readGrants();
         String hash=getHash(uri);
         if(hash.trim().equals(""))
             return null;
@@ -96,6 +109,7 @@ public class ContentProviderDb extends ContentProvider {
 
     @Override
     public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+        readGrants();
         String hash=getHash(uri);
         if(hash.trim().equals(""))
             return -1;
@@ -111,6 +125,7 @@ public class ContentProviderDb extends ContentProvider {
 
     @Override
     public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strings) {
+        readGrants();
         String hash=getHash(uri);
         if(hash.trim().equals(""))
             return -1;
