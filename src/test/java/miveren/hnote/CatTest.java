@@ -17,12 +17,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import miveren.hlibs.android.touch.Swipeable;
 import miveren.hnote.Activity.Cat;
 import miveren.hnote.Common.DatabaseHandler;
 import miveren.hnote.DbTables.Db;
 import miveren.hnote.DbTables.Notes;
+import miveren.hnote.Models.NotesModels;
 import miveren.hnote.Models.notes;
 
 import org.junit.Test;
@@ -132,5 +134,27 @@ public class CatTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Typed", title(rows(cat).get(0)));
         c.pause().stop().destroy();
+    }
+
+    // Undo on: undoing and swiping again waits a whole timeout again; a row removed another way
+    // meanwhile leaves its timer harmless.
+    @Test
+    public void undoRestartsTimeoutAndLateTimerIsHarmless() {
+        Notes n = new Notes(ctx, DatabaseHandler.getDbPath(ctx));
+        n.addCatNote("A");
+        n.addCatNote("B");
+        Swipeable<NotesModels> s = open(false).get().getModelsSwipeable();
+        s.setUndoOn(true);
+        NotesModels first = s.data.get(0);
+        s.pendingRemoval(0, null, ItemTouchHelper.LEFT);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        s.cancelRemove(first);
+        s.pendingRemoval(0, null, ItemTouchHelper.LEFT);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertSame(first, s.data.get(0));
+        s.setUndoOn(false);
+        s.pendingRemoval(0, null, ItemTouchHelper.LEFT);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(1, s.data.size());
     }
 }

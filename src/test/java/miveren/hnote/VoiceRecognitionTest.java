@@ -76,4 +76,21 @@ public class VoiceRecognitionTest {
         assertTrue(sr.isDestroyed());
         assertTrue(success.isEmpty());
     }
+
+    // Without cleanup, init and start listen again with the callbacks; a partial bundle without a list is skipped.
+    @Test
+    public void initListensAgainAndSkipsEmptyPartial() {
+        Voice voice = new Voice(RuntimeEnvironment.getApplication(), success::add, partial::add, errors::add);
+        voice.allowCleanup = false;
+        voice.start();
+        ShadowLooper.idleMainLooper();
+        shadowOf(voice.sr).triggerOnResults(heard("một"));
+        voice.init();
+        voice.start();
+        ShadowLooper.idleMainLooper();
+        shadowOf(voice.sr).triggerOnPartialResults(new Bundle());
+        shadowOf(voice.sr).triggerOnResults(heard("hai"));
+        assertEquals(Arrays.asList(Arrays.asList("một"), Arrays.asList("hai")), success);
+        assertTrue(partial.isEmpty());
+    }
 }

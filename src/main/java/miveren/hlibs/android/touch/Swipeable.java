@@ -46,11 +46,12 @@ public class Swipeable<T> extends RecyclerView.Adapter<Swipeable.ViewHolder> {
         this.onItemRemove = onItemRemove;
     }
     /**
-     * Only drops the pending mark; the posted runnable still fires, but remove then leaves the
-     * item in place while undo is on.
+     * Drops the pending mark and the posted runnable, so a later swipe starts a new timeout.
      */
     public void cancelRemove(T item){
         pendingItems.remove(item);
+        Runnable pending = (Runnable) pendingRunnables.remove(item);
+        if (pending != null) handler.removeCallbacks(pending);
     }
     @Override
     public int getItemCount() {
@@ -84,8 +85,10 @@ public class Swipeable<T> extends RecyclerView.Adapter<Swipeable.ViewHolder> {
             Runnable pendingRemovalRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    // "index" maybe incorrect when undo one of items
-                    remove(data.indexOf(item));
+                    // "index" maybe incorrect when undo one of items, and the item may be gone
+                    pendingRunnables.remove(item);
+                    int current = data.indexOf(item);
+                    if (current >= 0) remove(current);
                 }
             };
             // After 3000 ms the runnable looks the item up again, because earlier removals can
@@ -107,7 +110,6 @@ public class Swipeable<T> extends RecyclerView.Adapter<Swipeable.ViewHolder> {
             removable = true;
         }
         if (removable) {
-            // A stale index of -1 from indexOf throws in data.get before this check is reached.
             if (data.contains(item)) {
                 data.remove(index);
                 notifyItemRemoved(index);
@@ -138,7 +140,7 @@ public class Swipeable<T> extends RecyclerView.Adapter<Swipeable.ViewHolder> {
      * Looks the item up by position; an index outside data throws.
      */
     public void cancelRemove(Integer index) {
-       pendingItems.remove(data.get(index));
+       cancelRemove(data.get(index));
     }
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {

@@ -67,9 +67,11 @@ class GetUpdate : FixedDialog() {
                     PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_MUTABLE
                 )
                 session.commit(pendingIntent.intentSender)
+                session.close()
                 android.util.Log.w(packageName,"Commit session done!")
 
             } catch (e: IOException) {
+                session?.abandon()
                 throw RuntimeException("Couldn't install package", e)
             } catch (e: RuntimeException) {
                 session?.abandon()
@@ -163,6 +165,7 @@ class GetUpdate : FixedDialog() {
                             "With android 6.0 and oldest you need a sdcard or intenal storage to download file!",
                             Toast.LENGTH_LONG).show()
                         this.finish()
+                        return@setOnClickListener
                     }
                 }
                 val filepath = if ("" == sdcardPath){
@@ -333,8 +336,11 @@ class GetUpdate : FixedDialog() {
                         updateVersion = JSON.getString(updatePayload,"version")
                         updateLink = "$UPDATE_SVR/${context.packageName}/apk/$mVersionName"
                         callback.a(true,"$UPDATE_SVR/${context.packageName}/apk/$mVersionName")
+                    }else {
+                        callback.a(false,"$UPDATE_SVR/${context.packageName}/apk/$mVersionName")
                     }
                 }catch (e:Exception) {
+                    callback.a(false,"")
                     e.printStackTrace()
                 }
             }

@@ -27,10 +27,12 @@ public class Voice implements RecognitionListener {
     private boolean isEndSpeak = false;
     public Voice Init(){
         sr = SpeechRecognizer.createSpeechRecognizer(context);
+        sr.setRecognitionListener(this);
         return this;
     }
     public void init(){
         sr = SpeechRecognizer.createSpeechRecognizer(context);
+        sr.setRecognitionListener(this);
     }
     private  A<ArrayList> success;
     private A<ArrayList> partialResults;
@@ -147,7 +149,7 @@ public class Voice implements RecognitionListener {
      if(partialResults ==null) return;
         ArrayList<String> resultList = partialResultBundle
                 .getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
-        // A null string list from the bundle makes the size check below throw.
+        if(resultList == null) return;
         this.partialResults.a(resultList);
         if(resultList.size()>0){
             if(isEndSpeak) {
