@@ -117,7 +117,7 @@ public class ViewNoteTest {
         assertEquals("movable", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // The fab opens the note's first link, or copies a hashtag note to the clipboard.
+    // The fab opens the note's first link (up to a space or line break), or copies a hashtag note to the clipboard.
     @Test
     public void fabOpensLinkOrCopiesHashtags() {
         ViewNote v = open(1, "see https://a.example/x y", false, 0);
@@ -125,6 +125,9 @@ public class ViewNoteTest {
         Intent view = shadowOf(v).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://a.example/x", view.getDataString());
+        ViewNote w = open(3, "see https://a.example/y\nnext line", false, 0);
+        w.findViewById(R.id.fab).performClick();
+        assertEquals("https://a.example/y", shadowOf(w).getNextStartedActivity().getDataString());
 
         ViewNote h = open(2, "#one #two", false, miveren.hnote.Application.NTYPE_HASH);
         h.findViewById(R.id.fab).performClick();

@@ -135,7 +135,7 @@ public class VoiceNotesTest {
         assertEquals(0, recordings());
     }
 
-    // A stored recording plays (second press stops and closes), shares through the file provider, saves to a picked folder.
+    // A stored recording saves to a picked folder (the dialog waits behind the picker), plays (second press stops and closes), shares through the file provider.
     @Test
     public void viewPlaysSharesAndSaves() throws Exception {
         resetFileProvider();
@@ -149,8 +149,17 @@ public class VoiceNotesTest {
         rec.name = "Audio1";
         long id = Db.initDb(ctx).Insert(rec);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        ViewVoiceNote v = Robolectric.buildActivity(ViewVoiceNote.class,
-                new Intent(ctx, ViewVoiceNote.class).putExtra("_id", (int) id)).setup().get();
+        ActivityController<ViewVoiceNote> c = Robolectric.buildActivity(ViewVoiceNote.class,
+                new Intent(ctx, ViewVoiceNote.class).putExtra("_id", (int) id)).setup();
+        ViewVoiceNote v = c.get();
+
+        v.findViewById(R.id.btnSave).performClick();
+        Intent pickFolder = shadowOf(v).getNextStartedActivity();
+        c.pause().stop();
+        assertFalse(v.isFinishing());
+        File dir = Tree.pick(v, pickFolder);
+        assertEquals("voice-bytes", new String(Files.readAllBytes(new File(dir, "Audio1.amr").toPath())));
+        c.restart().resume();
 
         Button play = v.findViewById(R.id.btnStop);
         play.performClick();
@@ -162,10 +171,6 @@ public class VoiceNotesTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("miveren.hnote.files", stream.getAuthority());
-
-        v.findViewById(R.id.btnSave).performClick();
-        File dir = Tree.pick(v, shadowOf(v).getNextStartedActivity());
-        assertEquals("voice-bytes", new String(Files.readAllBytes(new File(dir, "Audio1.amr").toPath())));
 
         play.performClick();
         assertTrue(v.isFinishing());

@@ -124,6 +124,7 @@ class AddNote : HActivity() {
                     val img_uri = data!!.data
                     val inp = contentResolver.openInputStream(img_uri!!)
                     val temp = BitmapFactory.decodeStream(inp)
+                    inp?.close()
                     val image_w = temp.width
                     val image_h = temp.height
                     hasimage = true

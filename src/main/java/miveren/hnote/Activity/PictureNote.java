@@ -122,6 +122,7 @@ public class PictureNote extends HActivity
                 }
                 myOutput.flush();
                 myOutput.close();
+                myInput.close();
                 Toast.makeText(this,getString(R.string.file) + images.name + " saved!",Toast.LENGTH_LONG).show();
             }
             catch(IOException e)

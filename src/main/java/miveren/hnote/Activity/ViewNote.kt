@@ -94,10 +94,10 @@ class ViewNote : Backable() {
            fab.setVisibility(View.VISIBLE)
            fab.setImageResource(R.drawable.ic_public)
            fab.setOnClickListener {
-               // Open the first link found in the note, cut off at the next space
+               // Open the first link found in the note, cut off at the next space or line break
                if(data!!.contains("http://")) {
                    var url: String = data!!.split("http://")[1]
-                   url = "http://" + url.split(" ")[0]
+                   url = "http://" + url.split(" ", "\n")[0]
                    val intent = Intent(
                            Intent.ACTION_VIEW,
                            Uri.parse(url)
@@ -105,7 +105,7 @@ class ViewNote : Backable() {
                    startActivity(intent)
                } else if(data!!.contains("https://")) {
                    var url: String = data!!.split("https://")[1]
-                   url = "https://" + url.split(" ")[0]
+                   url = "https://" + url.split(" ", "\n")[0]
                    val intent = Intent(
                            Intent.ACTION_VIEW,
                            Uri.parse(url)
@@ -201,6 +201,7 @@ class ViewNote : Backable() {
     override fun finish() {
         if(isEdit) {
             note!!.updateNote(id!!, textViewContent!!.text.toString())
+            Application.updateChangeToken(this)
         }
         // Result code 9002 is set even when nothing changed, so the caller receives it on every
         // close.

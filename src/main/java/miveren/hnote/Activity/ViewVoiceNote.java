@@ -42,19 +42,21 @@ public class ViewVoiceNote extends FixedDialog {
     private void stopPlayback(View v) {
         if (mPlayer!=null) {
             mPlayer.stop();
+            mPlayer.release();
             mPlayer = null;
         }
         finish();
     }
 
     /**
-     * Leaving the screen stops playback and closes the dialog, so audio never keeps playing in the
-     * background.
+     * Leaving the screen during playback stops it and closes the dialog, so audio never keeps
+     * playing in the background. Otherwise the dialog stays, so that the folder picked after Save
+     * comes back to it.
      */
     @Override
     protected void onStop() {
         super.onStop();
-        stopPlayback(null);
+        if (mPlayer != null) stopPlayback(null);
     }
 
     @Override
@@ -73,9 +75,8 @@ public class ViewVoiceNote extends FixedDialog {
                 // really contains.
                 DocumentFile newFile = pickedDir.createFile("audio/amr", selectedRecording.name + ".amr");
                 byte buffer[] = new byte[1024];
-                try {
-                    OutputStream outpdeff = getContentResolver().openOutputStream(newFile.getUri());
-                    InputStream ins = new FileInputStream(selectedRecording.pathname);
+                try (OutputStream outpdeff = getContentResolver().openOutputStream(newFile.getUri());
+                     InputStream ins = new FileInputStream(selectedRecording.pathname)) {
                     int r;
                     // Copies in 1024-byte chunks until read returns -1 at the end of the file.
                     while ((r = ins.read(buffer)) > 0) {

@@ -100,6 +100,10 @@ public class VoiceNote extends FixedDialog {
             selectedRecording.name=mName;
             selectedRecording.createtime = Ults.getIntTimeSpan();
             dbTable.Insert(selectedRecording);
+            // stop finishes the MPEG-4 file; it throws when nothing was recorded yet.
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException ignored) {}
             mRecorder.release();
             mRecorder = null;
         }
