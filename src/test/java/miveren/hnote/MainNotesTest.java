@@ -28,12 +28,14 @@ import miveren.hnote.databinding.ActivityMainBinding;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainNotesTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final Notes n = new Notes(ctx, DatabaseHandler.getDbPath(ctx));
+    private ActivityController<Main> controller;
     private Main main;
     private ActivityMainBinding b;
 
@@ -42,7 +44,8 @@ public class MainNotesTest {
         Main.selectedCat = cat;
         Application.Companion.setCompactMenu(ctx, compact);
         Application.Companion.updateSwipeSync(ctx, false);
-        main = Robolectric.buildActivity(Main.class).setup().get();
+        controller = Robolectric.buildActivity(Main.class).setup();
+        main = controller.get();
         b = main.getBinding();
     }
 
@@ -195,5 +198,20 @@ public class MainNotesTest {
                 if (i == 1) assertEquals(Application.NTYPE_HASH, next.getIntExtra("NTYPE", -1));
             }
         }
+    }
+
+    // A rotation with the category sheet open closes the re-created sheet; the button opens a working one.
+    @Test
+    public void categorySheetAfterRotation() {
+        start(-2, false);
+        b.mnuCats.performClick();
+        ShadowLooper.idleMainLooper();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        main = controller.get();
+        b = main.getBinding();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(CategoriesSelector.TAG));
+        pick("Trash");
+        assertEquals(main.getString(R.string.trash), b.textTitleCompact.getText().toString());
     }
 }

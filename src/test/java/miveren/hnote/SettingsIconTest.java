@@ -20,6 +20,7 @@ import miveren.hnote.databinding.ActivityMainBinding;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,12 +56,18 @@ public class SettingsIconTest {
                 .setPackage(app.getPackageName()), 0).activityInfo.name;
     }
 
-    // picking Red swaps the launcher alias; picking Black then turns Red off
+    // picking Red (after a rotation closed the re-created sheet) swaps the launcher alias; picking Black then turns Red off
     @Test
     public void iconChoiceSwitchesLauncherAlias() {
         Application.Companion.setAppIcon(app, "");
         assertEquals("miveren.hnote.Main", launcher());
-        pick(open(), "Red");
+        ActivityController<Settings> c = Robolectric.buildActivity(Settings.class).setup();
+        c.get().binding.buttonSelectIcon.performClick();
+        ShadowLooper.idleMainLooper();
+        c.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag("ChangeIcon"));
+        pick(c.get(), "Red");
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, state("Main_Red"));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, state("Main"));
         assertEquals("miveren.hnote.Main_Red", launcher());

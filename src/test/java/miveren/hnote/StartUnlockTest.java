@@ -123,13 +123,18 @@ public class StartUnlockTest {
         assertFalse(Globals.isAuth);
     }
 
-    // fingerprint lock: the FingerPrinter sheet; success opens Main after its delay and closes Loading, failure closes Loading
+    // fingerprint lock: the FingerPrinter sheet, also when no key can be made; success opens Main after its delay and closes Loading, failure closes Loading
     @Test
     public void fingerprintLock() {
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
-        stubs.AndroidKeyStoreStub.install();
         ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
         fingerprints.setDefaultFingerprints(1);
+        Loading keyless = launch("st_fingerprint");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FingerPrinter);
+        fingerprints.authenticationFails();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(keyless.isFinishing());
+        stubs.AndroidKeyStoreStub.install();
 
         Loading loading = launch("st_fingerprint");
         Dialog sheet = ShadowDialog.getLatestDialog();

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -169,7 +171,7 @@ public class SyncTest {
         assertEquals(List.of("a", "b"), notes());
     }
 
-    // The sync password dialog saves what is typed; with a shared key file, Import fills the field.
+    // The sync password dialog shows and hides the password, saves what is typed and closes when re-created; with a shared key file, Import fills the field.
     @Test
     public void encryptPasswordDialog() throws Exception {
         app.setEncPass(ctx, "old");
@@ -177,6 +179,11 @@ public class SyncTest {
         View v = passwordDialog(s);
         TextView field = v.findViewById(R.id.textPassword);
         assertEquals("old", field.getText().toString());
+        assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        v.findViewById(R.id.btn_password_visible).performClick();
+        assertFalse(field.getTransformationMethod() instanceof PasswordTransformationMethod);
+        v.findViewById(R.id.btn_password_visible).performClick();
+        assertTrue(field.getTransformationMethod() instanceof PasswordTransformationMethod);
         assertEquals(View.GONE, v.findViewById(R.id.btn_import).getVisibility());
         field.setText("typed");
         v.findViewById(R.id.btn_save).performClick();
@@ -191,6 +198,12 @@ public class SyncTest {
         assertEquals("typed", app.getEncPassword());
         v.findViewById(R.id.btn_save).performClick();
         assertEquals("shared-pw", PreferenceManager.getDefaultSharedPreferences(ctx).getString("encPassConf", ""));
+
+        ActivityController<SyncSettings> c = Robolectric.buildActivity(SyncSettings.class).setup();
+        passwordDialog(c.get());
+        c.recreate();
+        ShadowLooper.idleMainLooper();
+        assertNull(c.get().getSupportFragmentManager().findFragmentByTag("EncryptPassword"));
     }
 
     private View passwordDialog(SyncSettings s) {

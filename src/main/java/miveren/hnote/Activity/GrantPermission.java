@@ -54,7 +54,7 @@ public class GrantPermission extends Backable
             (findViewById(R.id.pnGrand)).setVisibility(View.VISIBLE);
         }
         String callpkg = getCallingPackage();
-        if(!"".equals(callpkg))
+        if(callpkg != null && !"".equals(callpkg))
         {
             try
             {

@@ -151,7 +151,9 @@ class Loading : HActivity() {
                         }
                     }
                     fdSecure.show()
-                } catch (e: Exception) {}
+                } catch (e: Exception) {
+                    finish()
+                }
             }
         } else if (!sharedPreferences.getBoolean("conf_biometric_prompt", false) && !sharedPreferences.getBoolean("st_fingerprint", false)) {
             Globals.isAuth = true

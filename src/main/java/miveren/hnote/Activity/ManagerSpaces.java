@@ -73,6 +73,7 @@ public class ManagerSpaces extends FixedDialog
                 }
                 myOutput.flush();
                 myOutput.close();
+                myInput.close();
             }
             catch(IOException e)
             {

@@ -198,6 +198,7 @@ class SyncSettings : HActivity() {
                             this@SyncSettings,
                             "Can't decrypt data. Maybe invalid password!"
                         )
+                        Ui.r { binding.progressBar.visibility = View.GONE }
                         return@Thread
                     }
                 } else {
@@ -215,6 +216,7 @@ class SyncSettings : HActivity() {
                         this@SyncSettings,
                         "Invalid sync password, please setup sync password!"
                     )
+                    Ui.r { binding.progressBar.visibility = View.GONE }
                     return@Thread
                 }
 

@@ -22,10 +22,17 @@ import miveren.hnote.R
  * categories in the order getCatNotes returns them. The current value uses a different scheme: -2
  * All, -4 Image, -3 Voice, -1 Trash, or a category _id.
  */
-class CategoriesSelector(val current: Int,val userCategoryOnly:Boolean = false,val callback:A<Int>): BottomSheetDialogFragment() {
+class CategoriesSelector(val current: Int = -2,val userCategoryOnly:Boolean = false,val callback:A<Int> = A {}): BottomSheetDialogFragment() {
     companion object{
         const val TAG = "CatSelection"
     }
+
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            // The framework re-creates the sheet without its caller's values and callback, so the
+            // re-created one closes.
+            if (savedInstanceState != null) dismiss()
+        }
 
         override fun onCreateView(
                 inflater: LayoutInflater,

@@ -24,11 +24,18 @@ import miveren.hnote.R
  * resource id written as a decimal string, and [2] the chip label.
  */
 internal class ChangeIcon(
-        val icons:Array<Array<String>>,
-        val callback:A<Array<String>>
+        val icons:Array<Array<String>> = arrayOf(),
+        val callback:A<Array<String>> = A {}
         ) : BottomSheetDialogFragment() {
     companion object{
         const val TAG = "ChangeIcon"
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The framework re-creates the sheet without its caller's values and callback, so the
+        // re-created one closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(

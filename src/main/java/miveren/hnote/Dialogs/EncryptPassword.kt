@@ -19,10 +19,16 @@ import miveren.hnote.Providers.LocalEncryptKeySharing
 import miveren.hnote.R
 
 internal class EncryptPassword(
-        val callback: A<String>
+        val callback: A<String> = A {}
         ):BottomSheetDialogFragment() {
     companion object{
         const val TAG = "EncryptPassword"
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The framework re-creates the sheet without its caller's values and callback, so the
+        // re-created one closes.
+        if (savedInstanceState != null) dismiss()
     }
     override fun onCreateView(
             inflater: LayoutInflater,
@@ -43,13 +49,12 @@ internal class EncryptPassword(
 
         view.findViewById<Button>(R.id.btn_password_visible).setOnClickListener{
             val passwordEditText = view.findViewById<TextInputEditText>(R.id.textPassword)
-            // Only an inputType exactly equal to TYPE_TEXT_VARIATION_PASSWORD counts as hidden.
-            // Any other value, including one with extra flags, is switched to that variation on
-            // the next tap.
-            if (passwordEditText.inputType == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
+            // Only a text password inputType counts as hidden. Any other value, including one with
+            // extra flags, is switched to a text password on the next tap.
+            if (passwordEditText.inputType == InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                 passwordEditText.inputType = InputType.TYPE_CLASS_TEXT
             } else {
-                passwordEditText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                passwordEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
         }
 

@@ -92,19 +92,23 @@ public class FingerPrinter extends BottomSheetDialog {
         // Below API 23 no authentication is started, so success stays false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager)getContext().getSystemService(Context.FINGERPRINT_SERVICE);
-            // Without USE_FINGERPRINT permission the constructor returns before creating a key or
-            // starting authentication.
-            if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+            // Without fingerprint hardware or the USE_FINGERPRINT permission the constructor returns
+            // before creating a key or starting authentication.
+            if (fingerprintManager == null || ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 return ;
             }
             // A new key is generated on every construction under the same alias, KEY_NAME. It must
             // exist before cipherInit reads it.
-            this.generateKey();
-            // If the key was permanently invalidated, cryptoObject stays null and authentication
-            // runs without a crypto object.
-            if (this.cipherInit()) {
-                this.cryptoObject = new FingerprintManager.CryptoObject(cipher);
+            // If the key was permanently invalidated or can't be made, for instance with no
+            // fingerprint enrolled, cryptoObject stays null and authentication runs without a
+            // crypto object.
+            try {
+                this.generateKey();
+                if (this.cipherInit()) {
+                    this.cryptoObject = new FingerprintManager.CryptoObject(cipher);
 
+                }
+            } catch (RuntimeException ignored) {
             }
             this.cancellationSignal = new CancellationSignal();
             fingerprintManager.authenticate(this.cryptoObject, this.cancellationSignal, 0, new FingerprintManager.AuthenticationCallback(){
@@ -141,6 +145,14 @@ public class FingerPrinter extends BottomSheetDialog {
     }
     public FingerPrinter(@NonNull final Context context) {
         this(context,false);
+    }
+    /**
+     * A sheet closed before a finger is read stops listening for one.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (cancellationSignal != null) cancellationSignal.cancel();
     }
     /**
      * Only the KeyStore lookup swallows its error. If that lookup fails, keyStore stays null and
