@@ -71,11 +71,7 @@ public class ContentProviderDb extends ContentProvider {
     @Nullable
     @Override
     public String getType(@NonNull Uri uri) {
-        Context context= getContext();
-        if(context!=null) {
-            SharedPreferences shr = context.getSharedPreferences("hnote", Context.MODE_PRIVATE);
-            list_hash = JSON.getJA(shr.getString("_allow_access_app", ""));
-        }
+        readGrants();
         String hash=getHash(uri);
         if(hash.trim().equals(""))
             return null;
