@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,6 +137,13 @@ public class BackupTest {
         rv.layout(0, 0, 320, 2000);
         RecyclerView.ViewHolder row = rv.findViewHolderForAdapterPosition(0);
         assertEquals(files[0].getName(), ((TextView) row.itemView.findViewById(R.id.txtTitle)).getText().toString());
+        // A backup that can't be read leaves the notes and says so; once back, it restores.
+        File aside = new File(files[0].getPath() + ".aside");
+        assertTrue(files[0].renameTo(aside));
+        row.itemView.performClick();
+        yes();
+        assertEquals(ctx.getString(R.string.restore_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(aside.renameTo(files[0]));
         row.itemView.performClick();
         assertEquals(2, notes().size());
         yes();
@@ -171,6 +180,19 @@ public class BackupTest {
         spaces.findViewById(R.id.btnImport).performClick();
         Intent open = shadowOf(spaces).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
+        // A document that fails part way leaves the database whole and says so.
+        Uri broken = Uri.parse("content://t4.broken/doc");
+        shadowOf(ctx.getContentResolver()).registerInputStream(broken, new InputStream() {
+            int n;
+            public int read() throws IOException {
+                if (n++ < 100) return 0;
+                throw new IOException("read failed");
+            }
+        });
+        shadowOf(spaces).receiveResult(open, Activity.RESULT_OK, new Intent().setData(broken));
+        yes();
+        assertEquals(ctx.getString(R.string.restore_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, notes().size());
         shadowOf(spaces).receiveResult(open, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(out[0])));
         assertEquals(2, notes().size());
         yes();

@@ -49,6 +49,7 @@ public class VoiceNotesTest {
     // The picked folder: documents created in it are files in dir under their display name.
     public static class Tree extends ContentProvider {
         static File dir;
+        static String mime;
 
         static File pick(Activity a, Intent request) throws Exception {
             assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, request.getAction());
@@ -61,6 +62,7 @@ public class VoiceNotesTest {
 
         @Override public Bundle call(String method, String arg, Bundle in) {
             String name = in.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME);
+            mime = in.getString(DocumentsContract.Document.COLUMN_MIME_TYPE);
             Uri doc = DocumentsContract.buildDocumentUriUsingTree(in.getParcelable(DocumentsContract.EXTRA_URI), name);
             try {
                 shadowOf(getContext().getContentResolver()).registerOutputStream(doc,
@@ -158,7 +160,8 @@ public class VoiceNotesTest {
         c.pause().stop();
         assertFalse(v.isFinishing());
         File dir = Tree.pick(v, pickFolder);
-        assertEquals("voice-bytes", new String(Files.readAllBytes(new File(dir, "Audio1.amr").toPath())));
+        assertEquals("voice-bytes", new String(Files.readAllBytes(new File(dir, "Audio1.m4a").toPath())));
+        assertEquals("audio/mp4", Tree.mime);
         c.restart().resume();
 
         Button play = v.findViewById(R.id.btnStop);

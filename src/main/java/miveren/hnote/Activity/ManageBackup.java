@@ -81,7 +81,9 @@ public class ManageBackup extends Backable
                     try
                     {
                         myInput = new FileInputStream(path);
-                        myOutput = new FileOutputStream(output);
+                        // The copy goes beside the database and replaces it only once complete, so a failed
+                        // read leaves the notes as they were.
+                        myOutput = new FileOutputStream(output + ".part");
                         int length;
                         while((length = myInput.read(buffer)) > 0)
                         {
@@ -90,6 +92,8 @@ public class ManageBackup extends Backable
                         myOutput.close();
                         myOutput.flush();
                         myInput.close();
+                        if (!new File(output + ".part").renameTo(new File(output)))
+                            throw new IOException("Could not replace " + output);
                         Toast.makeText(this,getString(R.string.backup) + " " + path + " " + getString(R.string.restored),Toast.LENGTH_LONG).show();
                         System.exit(0);
                         finish();
@@ -97,6 +101,8 @@ public class ManageBackup extends Backable
                     catch(IOException e)
                     {
                         e.printStackTrace();
+                        new File(output + ".part").delete();
+                        Toast.makeText(this, R.string.restore_failed, Toast.LENGTH_LONG).show();
                     }
                 }).setNegativeButton(R.string.no, null).show();
     }

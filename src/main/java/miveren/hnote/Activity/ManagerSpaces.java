@@ -15,6 +15,7 @@ import miveren.hlibs.android.helper.StorageHelper;
 import miveren.hlibs.android.models.UserConfigs;
 import miveren.hnote.R;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -91,7 +92,9 @@ public class ManagerSpaces extends FixedDialog
             try
             {
                 myInput = new FileInputStream(path);
-                myOutput = new FileOutputStream(output);
+                // The copy goes beside the database and replaces it only once complete, so a failed
+                // read leaves the notes as they were.
+                myOutput = new FileOutputStream(output + ".part");
                 int length;
                 while((length = myInput.read(buffer)) > 0)
                 {
@@ -100,6 +103,8 @@ public class ManagerSpaces extends FixedDialog
                 myOutput.close();
                 myOutput.flush();
                 myInput.close();
+                if (!new File(output + ".part").renameTo(new File(output)))
+                    throw new IOException("Could not replace " + output);
                 Toast.makeText(this,getString(R.string.backup) + " " + path + " " + getString(R.string.restored),Toast.LENGTH_LONG).show();
                 System.exit(0);
                 finish();
@@ -107,6 +112,8 @@ public class ManagerSpaces extends FixedDialog
             catch(IOException e)
             {
                 e.printStackTrace();
+                new File(output + ".part").delete();
+                Toast.makeText(this, R.string.restore_failed, Toast.LENGTH_LONG).show();
             }
         }
         else if(resultCode == RESULT_OK && resultData != null && requestCode == REQUEST_OPEN_FILE)
@@ -123,7 +130,9 @@ public class ManagerSpaces extends FixedDialog
                         try
                         {
                             myInput = getContentResolver().openInputStream(root.getUri());
-                            myOutput = new FileOutputStream(output);
+                            // The copy goes beside the database and replaces it only once complete, so a failed
+                            // read leaves the notes as they were.
+                            myOutput = new FileOutputStream(output + ".part");
                             int length;
                             while((length = myInput.read(buffer)) > 0)
                             {
@@ -132,6 +141,8 @@ public class ManagerSpaces extends FixedDialog
                             myOutput.close();
                             myOutput.flush();
                             myInput.close();
+                            if (!new File(output + ".part").renameTo(new File(output)))
+                                throw new IOException("Could not replace " + output);
                             Toast.makeText(this,getString(R.string.backup) + " " + root.getName() + " " + getString(R.string.restored),Toast.LENGTH_LONG).show();
                             System.exit(0);
                             finish();
@@ -139,6 +150,8 @@ public class ManagerSpaces extends FixedDialog
                         catch(IOException e)
                         {
                             e.printStackTrace();
+                            new File(output + ".part").delete();
+                            Toast.makeText(this, R.string.restore_failed, Toast.LENGTH_LONG).show();
                         }
                     }).setNegativeButton(R.string.no, null).show();
         }

@@ -71,9 +71,8 @@ public class ViewVoiceNote extends FixedDialog {
             if (resultData != null && requestCode == REQUEST_SAVE_FILE) {
                 Uri treeUri = resultData.getData();
                 DocumentFile pickedDir = DocumentFile.fromTreeUri(this, treeUri);
-                // Uses the MIME type "audio/amr" and the ".amr" extension whatever the stored file
-                // really contains.
-                DocumentFile newFile = pickedDir.createFile("audio/amr", selectedRecording.name + ".amr");
+                // VoiceNote records AAC in MPEG-4, so the copy gets that MIME type and ".m4a".
+                DocumentFile newFile = pickedDir.createFile("audio/mp4", selectedRecording.name + ".m4a");
                 byte buffer[] = new byte[1024];
                 try (OutputStream outpdeff = getContentResolver().openOutputStream(newFile.getUri());
                      InputStream ins = new FileInputStream(selectedRecording.pathname)) {

@@ -86,7 +86,13 @@ public class VoiceNote extends FixedDialog {
         mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         try {
             mRecorder.prepare();
-        } catch (IOException ignored) {}
+        } catch (IOException e) {
+            // An unprepared recorder can't start, so nothing is recorded and the dialog closes.
+            mRecorder.release();
+            mRecorder = null;
+            finish();
+            return;
+        }
 
         mRecorder.start();
     }
