@@ -75,6 +75,7 @@ public class ManageBackup extends Backable
                 .setPositiveButton(R.string.yes, (dialog, which) -> {
                     ShareStorage storage = new ShareStorage(this);
                     String output = storage.getDbPath("database");
+                    File part = new File(output + ".part");
                     InputStream myInput;
                     OutputStream myOutput;
                     byte[] buffer = new byte[1024];
@@ -83,7 +84,7 @@ public class ManageBackup extends Backable
                         myInput = new FileInputStream(path);
                         // The copy goes beside the database and replaces it only once complete, so a failed
                         // read leaves the notes as they were.
-                        myOutput = new FileOutputStream(output + ".part");
+                        myOutput = new FileOutputStream(part);
                         int length;
                         while((length = myInput.read(buffer)) > 0)
                         {
@@ -92,7 +93,7 @@ public class ManageBackup extends Backable
                         myOutput.close();
                         myOutput.flush();
                         myInput.close();
-                        if (!new File(output + ".part").renameTo(new File(output)))
+                        if (!part.renameTo(new File(output)))
                             throw new IOException("Could not replace " + output);
                         Toast.makeText(this,getString(R.string.backup) + " " + path + " " + getString(R.string.restored),Toast.LENGTH_LONG).show();
                         System.exit(0);
@@ -101,7 +102,7 @@ public class ManageBackup extends Backable
                     catch(IOException e)
                     {
                         e.printStackTrace();
-                        new File(output + ".part").delete();
+                        part.delete();
                         Toast.makeText(this, R.string.restore_failed, Toast.LENGTH_LONG).show();
                     }
                 }).setNegativeButton(R.string.no, null).show();

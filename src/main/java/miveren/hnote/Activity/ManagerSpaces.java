@@ -86,6 +86,7 @@ public class ManagerSpaces extends FixedDialog
             String path = resultData.getStringExtra("_select_path");
             ShareStorage storage = new ShareStorage(this);
             String output = storage.getDbPath("database");
+            File part = new File(output + ".part");
             InputStream myInput;
             OutputStream myOutput;
             byte[] buffer = new byte[1024];
@@ -94,7 +95,7 @@ public class ManagerSpaces extends FixedDialog
                 myInput = new FileInputStream(path);
                 // The copy goes beside the database and replaces it only once complete, so a failed
                 // read leaves the notes as they were.
-                myOutput = new FileOutputStream(output + ".part");
+                myOutput = new FileOutputStream(part);
                 int length;
                 while((length = myInput.read(buffer)) > 0)
                 {
@@ -103,7 +104,7 @@ public class ManagerSpaces extends FixedDialog
                 myOutput.close();
                 myOutput.flush();
                 myInput.close();
-                if (!new File(output + ".part").renameTo(new File(output)))
+                if (!part.renameTo(new File(output)))
                     throw new IOException("Could not replace " + output);
                 Toast.makeText(this,getString(R.string.backup) + " " + path + " " + getString(R.string.restored),Toast.LENGTH_LONG).show();
                 System.exit(0);
@@ -112,7 +113,7 @@ public class ManagerSpaces extends FixedDialog
             catch(IOException e)
             {
                 e.printStackTrace();
-                new File(output + ".part").delete();
+                part.delete();
                 Toast.makeText(this, R.string.restore_failed, Toast.LENGTH_LONG).show();
             }
         }
@@ -124,6 +125,7 @@ public class ManagerSpaces extends FixedDialog
                     .setPositiveButton(R.string.yes, (dialog, which) -> {
                         ShareStorage storage = new ShareStorage(this);
                         String output = storage.getDbPath("database");
+                        File part = new File(output + ".part");
                         InputStream myInput;
                         OutputStream myOutput;
                         byte[] buffer = new byte[1024];
@@ -132,7 +134,7 @@ public class ManagerSpaces extends FixedDialog
                             myInput = getContentResolver().openInputStream(root.getUri());
                             // The copy goes beside the database and replaces it only once complete, so a failed
                             // read leaves the notes as they were.
-                            myOutput = new FileOutputStream(output + ".part");
+                            myOutput = new FileOutputStream(part);
                             int length;
                             while((length = myInput.read(buffer)) > 0)
                             {
@@ -141,7 +143,7 @@ public class ManagerSpaces extends FixedDialog
                             myOutput.close();
                             myOutput.flush();
                             myInput.close();
-                            if (!new File(output + ".part").renameTo(new File(output)))
+                            if (!part.renameTo(new File(output)))
                                 throw new IOException("Could not replace " + output);
                             Toast.makeText(this,getString(R.string.backup) + " " + root.getName() + " " + getString(R.string.restored),Toast.LENGTH_LONG).show();
                             System.exit(0);
@@ -150,7 +152,7 @@ public class ManagerSpaces extends FixedDialog
                         catch(IOException e)
                         {
                             e.printStackTrace();
-                            new File(output + ".part").delete();
+                            part.delete();
                             Toast.makeText(this, R.string.restore_failed, Toast.LENGTH_LONG).show();
                         }
                     }).setNegativeButton(R.string.no, null).show();
