@@ -34,13 +34,13 @@ public class GrantPermission extends Backable
         String ref_key = sharedPreferences.getString(getString(R.string.ref_key),"");
         if(!ref_key.equals(""))
         {
-            EditText edx = (EditText)findViewById(R.id.txtpassword);
+            EditText passwordInput = findViewById(R.id.txtpassword);
             findViewById(R.id.textView).setVisibility(View.VISIBLE);
-            edx.setVisibility(View.VISIBLE);
-            edx.requestFocus();
-            edx.setOnKeyListener((v,keyCode,event)->{
-                String xxp = Ult.md5(edx.getText().toString());
-                if(ref_key.equals(xxp))
+            passwordInput.setVisibility(View.VISIBLE);
+            passwordInput.requestFocus();
+            passwordInput.setOnKeyListener((v,keyCode,event)->{
+                String passwordHash = Ult.md5(passwordInput.getText().toString());
+                if(ref_key.equals(passwordHash))
                 {
                     (findViewById(R.id.pnPreLogin)).setVisibility(View.GONE);
                     (findViewById(R.id.pnGrand)).setVisibility(View.VISIBLE);
@@ -112,19 +112,19 @@ public class GrantPermission extends Backable
             ApplicationInfo ai = getPackageManager().getApplicationInfo(callpkg,0);
             String app_name = getPackageManager().getApplicationLabel(ai).toString();
             String random_hash = Random.getRandomString(250);
-            JSONObject newjo = new JSONObject();
-            JSON.put(newjo,"hash",random_hash);
-            JSON.put(newjo,"permission",permission);
-            JSON.put(newjo,"package",callpkg);
-            JSON.put(newjo,"label",app_name);
+            JSONObject grant = new JSONObject();
+            JSON.put(grant,"hash",random_hash);
+            JSON.put(grant,"permission",permission);
+            JSON.put(grant,"package",callpkg);
+            JSON.put(grant,"label",app_name);
             SharedPreferences sharedPreferences = this.getSharedPreferences("hnote",MODE_PRIVATE);
             JSONArray jsonArray = JSON.getJA(sharedPreferences.getString("_allow_access_app",""));
             JSONArray filtered = JSON.filterArray(jsonArray,x->JSON.getString(x,"package").equals(callpkg));
-            filtered.put(newjo);
+            filtered.put(grant);
             sharedPreferences.edit().putString("_allow_access_app",filtered.toString()).apply();
-            Intent its = new Intent();
-            its.putExtra("_hash",random_hash);
-            setResult(RESULT_OK,its);
+            Intent result = new Intent();
+            result.putExtra("_hash",random_hash);
+            setResult(RESULT_OK,result);
             finish();
         }
         catch(PackageManager.NameNotFoundException e)

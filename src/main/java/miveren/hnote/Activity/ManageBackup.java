@@ -49,14 +49,14 @@ public class ManageBackup extends Backable
             fps.add(f.getPath());
         if(swipeableAdaptor == null)
         {
-            swipeableAdaptor = new SwipeableAdaptor<>(this, fps, R.layout.item_backup, (x, y) -> {
-                File file = new File(y);
-                ((AppCompatTextView) x.itemView.findViewById(R.id.txtTitle)).setText(file.getName());
+            swipeableAdaptor = new SwipeableAdaptor<>(this, fps, R.layout.item_backup, (holder, path) -> {
+                File file = new File(path);
+                ((AppCompatTextView) holder.itemView.findViewById(R.id.txtTitle)).setText(file.getName());
                 Date date = new Date(file.lastModified());
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss");
-                ((AppCompatTextView) x.itemView.findViewById(R.id.txtDate)).setText(simpleDateFormat.format(date));
-                x.itemView.setOnClickListener(v -> restoreDb(y));
-            }, x -> new File(x).delete());
+                ((AppCompatTextView) holder.itemView.findViewById(R.id.txtDate)).setText(simpleDateFormat.format(date));
+                holder.itemView.setOnClickListener(v -> restoreDb(path));
+            }, path -> new File(path).delete());
         }
         else
         {

@@ -33,23 +33,23 @@ public class PermissionManager extends Backable
         SharedPreferences sharedPreferences = getSharedPreferences("hnote",MODE_PRIVATE);
         JSONArray jsonArray = JSON.getJA(sharedPreferences.getString("_allow_access_app",""));
 
-        List<JSONObject> jos = JSON.toList(jsonArray);
+        List<JSONObject> grants = JSON.toList(jsonArray);
         SwipeableAdaptor<JSONObject> adaptor = new SwipeableAdaptor<>(this,
-                jos,R.layout.item_user_permission,(x,y)->{
-            String pkg = JSON.getString(y,"package");
-            ((TextView)x.itemView.findViewById(R.id.txtTitle)).setText(JSON.getString(y,"label"));
-            ((TextView)x.itemView.findViewById(R.id.txtDate)).setText(pkg);
+                grants,R.layout.item_user_permission,(holder,grant)->{
+            String pkg = JSON.getString(grant,"package");
+            ((TextView)holder.itemView.findViewById(R.id.txtTitle)).setText(JSON.getString(grant,"label"));
+            ((TextView)holder.itemView.findViewById(R.id.txtDate)).setText(pkg);
             try
             {
                 ApplicationInfo ai = getPackageManager().getApplicationInfo(pkg,0);
-                Drawable d = getPackageManager().getApplicationIcon(ai);
-                ((ImageView)x.itemView.findViewById(R.id.imgAppIcon)).setImageDrawable(d);
+                Drawable icon = getPackageManager().getApplicationIcon(ai);
+                ((ImageView)holder.itemView.findViewById(R.id.imgAppIcon)).setImageDrawable(icon);
             }
             catch(Exception ex){}
-        },x->{
-            jos.remove(x);
-            JSONArray jorn = JSON.toJArray(jos);
-            sharedPreferences.edit().putString("_allow_access_app",jorn.toString()).commit();
+        },grant->{
+            grants.remove(grant);
+            JSONArray remaining = JSON.toJArray(grants);
+            sharedPreferences.edit().putString("_allow_access_app",remaining.toString()).commit();
         });
         adaptor.setSwipeable(recyclerView);
     }

@@ -98,16 +98,16 @@ class SyncSettings : HActivity() {
         Thread {
             // Notes are read and serialized on the worker thread before any network call, so the
             // array is a snapshot of the database at this moment.
-            val notes1 = Notes(this, DatabaseHandler.getDbPath(this)).getNotes()
+            val notes = Notes(this, DatabaseHandler.getDbPath(this)).getNotes()
             val array = JSONArray()
-            notes1.forEach { item1: NotesModels ->
+            notes.forEach { note: NotesModels ->
                 array.put(JSONObject().apply {
-                    put("notedata", item1._notedata)
-                    put("istrash", item1._istrash)
-                    put("createtime", item1._createtime)
-                    put("notecat", item1._notecat)
-                    put("iscat", item1._iscat)
-                    put("note_type", item1.note_type)
+                    put("notedata", note._notedata)
+                    put("istrash", note._istrash)
+                    put("createtime", note._createtime)
+                    put("notecat", note._notecat)
+                    put("iscat", note._iscat)
+                    put("note_type", note.note_type)
                 })
             }
 

@@ -74,15 +74,15 @@ public class ViewVoiceNote extends FixedDialog {
                 // VoiceNote records AAC in MPEG-4, so the copy gets that MIME type and ".m4a".
                 DocumentFile newFile = pickedDir.createFile("audio/mp4", selectedRecording.name + ".m4a");
                 byte buffer[] = new byte[1024];
-                try (OutputStream outpdeff = getContentResolver().openOutputStream(newFile.getUri());
-                     InputStream ins = new FileInputStream(selectedRecording.pathname)) {
-                    int r;
+                try (OutputStream output = getContentResolver().openOutputStream(newFile.getUri());
+                     InputStream input = new FileInputStream(selectedRecording.pathname)) {
+                    int length;
                     // Copies in 1024-byte chunks until read returns -1 at the end of the file.
-                    while ((r = ins.read(buffer)) > 0) {
-                        outpdeff.write(buffer, 0, r);
+                    while ((length = input.read(buffer)) > 0) {
+                        output.write(buffer, 0, length);
                     }
-                    outpdeff.flush();
-                    outpdeff.close();
+                    output.flush();
+                    output.close();
                     Toast.makeText(this, getString(R.string.file) + selectedRecording.name + " saved!", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -116,10 +116,10 @@ public class Ult {
         cipher.getParameters();
 
         // Generate our hash, encoding the string as UTF-8
-        byte[] testWWWWW = cipher.doFinal("Hello, World!".getBytes( "UTF-8" ));
+        byte[] encrypted = cipher.doFinal("Hello, World!".getBytes( "UTF-8" ));
 
         // Encode the hash into hex
-        hash = Ult.bytesToHex( testWWWWW );
+        hash = Ult.bytesToHex( encrypted );
 
         // The output is 32 hex characters, because the 13-byte input pads to two 16-byte AES
         // blocks.

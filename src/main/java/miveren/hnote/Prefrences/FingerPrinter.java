@@ -67,23 +67,23 @@ public class FingerPrinter extends BottomSheetDialog {
             findViewById(R.id.pnQuickNote).setVisibility(View.GONE);
         }
         findViewById(R.id.btnAddNote).setOnClickListener(v->{
-            Intent v1IntentViewer = new Intent(context, AddNote.class);
-            v1IntentViewer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(v1IntentViewer);
+            Intent intent = new Intent(context, AddNote.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
             dismiss();
             ((Activity)context).finish();
         });
         findViewById(R.id.btnAddVoice).setOnClickListener(v->{
-            Intent v1IntentViewer = new Intent(context, VoiceNote.class);
-            v1IntentViewer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(v1IntentViewer);
+            Intent intent = new Intent(context, VoiceNote.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
             dismiss();
             ((Activity)context).finish();
         });
         findViewById(R.id.btnAddImage).setOnClickListener(v->{
-            Intent v1IntentViewer = new Intent(context, PictureNote.class);
-            v1IntentViewer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(v1IntentViewer);
+            Intent intent = new Intent(context, PictureNote.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
             dismiss();
             ((Activity)context).finish();
         });

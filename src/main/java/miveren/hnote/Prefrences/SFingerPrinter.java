@@ -36,23 +36,23 @@ public class SFingerPrinter extends BottomSheetDialog {
         // Each button starts its note screen in a new task, then closes the sheet and the calling
         // activity.
         findViewById(R.id.btnAddNote).setOnClickListener(v->{
-            Intent v1IntentViewer = new Intent(context, AddNote.class);
-            v1IntentViewer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(v1IntentViewer);
+            Intent intent = new Intent(context, AddNote.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
             dismiss();
             ((Activity)context).finish();
         });
         findViewById(R.id.btnAddVoice).setOnClickListener(v->{
-            Intent v1IntentViewer = new Intent(context, VoiceNote.class);
-            v1IntentViewer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(v1IntentViewer);
+            Intent intent = new Intent(context, VoiceNote.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
             dismiss();
             ((Activity)context).finish();
         });
         findViewById(R.id.btnAddImage).setOnClickListener(v->{
-            Intent v1IntentViewer = new Intent(context, PictureNote.class);
-            v1IntentViewer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(v1IntentViewer);
+            Intent intent = new Intent(context, PictureNote.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
             dismiss();
             ((Activity)context).finish();
         });

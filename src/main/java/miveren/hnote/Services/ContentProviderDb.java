@@ -37,7 +37,7 @@ public class ContentProviderDb extends ContentProvider {
 
 
     @Override
-    public Cursor query(@NonNull Uri uri, @Nullable String[] strings, @Nullable String s, @Nullable String[] strings1, @Nullable String s1) {
+    public Cursor query(@NonNull Uri uri, @Nullable String[] projection, @Nullable String selection, @Nullable String[] selectionArgs, @Nullable String sortOrder) {
         readGrants();
         String hash =getHash(uri);
         if(hash.trim().equals(""))
@@ -104,7 +104,7 @@ public class ContentProviderDb extends ContentProvider {
     }
 
     @Override
-    public int delete(@NonNull Uri uri, @Nullable String s, @Nullable String[] strings) {
+    public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
         readGrants();
         String hash=getHash(uri);
         if(hash.trim().equals(""))
@@ -112,7 +112,7 @@ public class ContentProviderDb extends ContentProvider {
         JSONObject obj=JSON.getInArray(list_hash,(o)->JSON.getString(o,"hash").equals(hash));
         if(obj!=null) {
             if (JSON.getString(obj, "permission").equals("2")) {
-                db.Remove(strings);
+                db.Remove(selectionArgs);
                 return 1;
             }
         }
@@ -120,7 +120,7 @@ public class ContentProviderDb extends ContentProvider {
     }
 
     @Override
-    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String s, @Nullable String[] strings) {
+    public int update(@NonNull Uri uri, @Nullable ContentValues contentValues, @Nullable String selection, @Nullable String[] selectionArgs) {
         readGrants();
         String hash=getHash(uri);
         if(hash.trim().equals(""))
@@ -128,7 +128,7 @@ public class ContentProviderDb extends ContentProvider {
         JSONObject obj=JSON.getInArray(list_hash,(o)->JSON.getString(o,"hash").equals(hash));
         if(obj!=null) {
             if (JSON.getString(obj, "permission").equals("2")) {
-                return db.Update(notes.class, contentValues, s);
+                return db.Update(notes.class, contentValues, selection);
             }
         }
         return -1;

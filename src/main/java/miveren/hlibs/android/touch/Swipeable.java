@@ -35,12 +35,12 @@ public class Swipeable<T> extends RecyclerView.Adapter<Swipeable.ViewHolder> {
     private A2<ViewHolder, List<T>, Integer> onBindViewHolder;
     public List<T> data;
     private int layout;
-    public Swipeable(Context context, List<T> aray,
+    public Swipeable(Context context, List<T> data,
                      int layout,
                      A2<ViewHolder, List<T>, Integer> onBindViewHolder,
                            A<T> onItemRemove ) {
         this.context = context;
-        this.data = aray;
+        this.data = data;
         this.layout = layout;
         this.onBindViewHolder = onBindViewHolder;
         this.onItemRemove = onItemRemove;
@@ -71,7 +71,7 @@ public class Swipeable<T> extends RecyclerView.Adapter<Swipeable.ViewHolder> {
      * With undo off the item goes at once; otherwise a second swipe on an item already pending
      * does nothing.
      */
-    public void pendingRemoval(int index, ViewHolder holder, Integer integer){
+    public void pendingRemoval(int index, ViewHolder holder, Integer direction){
         if(undoOn==false){
             this.remove(index);
             return;
@@ -122,7 +122,7 @@ public class Swipeable<T> extends RecyclerView.Adapter<Swipeable.ViewHolder> {
     public void setSwipeable(RecyclerView recyclerView){
         recyclerView.setAdapter(this);
         ItemTouch.registerTouch(recyclerView, context,
-        (viewholder, ItemTouchHelper) -> {
+        (viewholder, parent) -> {
             // A row already pending removal returns 0 here, so it cannot be swiped again while
             // undo is on.
             int index = viewholder.getAdapterPosition();
@@ -130,8 +130,8 @@ public class Swipeable<T> extends RecyclerView.Adapter<Swipeable.ViewHolder> {
                 return 0;
             }
             return 1;
-        }, (viewholder, index) -> pendingRemoval(viewholder.getAdapterPosition(),
-               (ViewHolder) viewholder, index));
+        }, (viewholder, direction) -> pendingRemoval(viewholder.getAdapterPosition(),
+               (ViewHolder) viewholder, direction));
     }
     public void setUndoOn(boolean undoOn) {
         this.undoOn = undoOn;

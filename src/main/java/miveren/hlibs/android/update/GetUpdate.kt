@@ -116,11 +116,11 @@ class GetUpdate : FixedDialog() {
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.hn_dialog_getupdate)
-        val getintent:Bundle = intent.extras!!
-        val updateLink: String? = getintent.getString("DEF_EXTRA_UPDATE")
-        getintent.getString("DEF_EXTRA_PACKAGE")
-        val mVersion =  getintent.getString("DEF_EXTRA_VERSION") ?: ""
-        val mNote =  getintent.getString("DEF_EXTRA_NOTE") ?: ""
+        val extras:Bundle = intent.extras!!
+        val updateLink: String? = extras.getString("DEF_EXTRA_UPDATE")
+        extras.getString("DEF_EXTRA_PACKAGE")
+        val mVersion =  extras.getString("DEF_EXTRA_VERSION") ?: ""
+        val mNote =  extras.getString("DEF_EXTRA_NOTE") ?: ""
         setTitle(getString(R.string.new_update_avaiable)+" $mVersion")
 
         findViewById<Button>(R.id.btnUpdate).setText(R.string.hn_install)
@@ -173,10 +173,10 @@ class GetUpdate : FixedDialog() {
                 }else {
                     sdcardPath+"/download_cache"
                 }
-                Net.getFileS(updateLink, filepath, { progress, size, istoal ->
+                Net.getFileS(updateLink, filepath, { progress, size, isTotal ->
                     runOnUiThread {
                         when {
-                            istoal -> {
+                            isTotal -> {
                                 if (progress == 0) {
                                     progressBar.isIndeterminate =false
                                 }
