@@ -66,7 +66,6 @@ class AddNote : HActivity() {
             }
             true
         }
-        val intent = intent
         editTextNote = findViewById(R.id.txtNote)
         val i = intent.getIntExtra("id", -2)
         if (i != -2) cat_id = i
@@ -151,8 +150,7 @@ class AddNote : HActivity() {
                 // Any result other than the photo pick is treated as a category choice; a missing
                 // extra gives category 0.
                 cat_id = data!!.getIntExtra("data", 0)
-                val o = db!!.Get(notes::class.java, "_id = " + cat_id)
-                title = (o as notes).notedata
+                title = db!!.Get(notes::class.java, "_id = " + cat_id).notedata
             } catch (e: Exception) {
             }
         }

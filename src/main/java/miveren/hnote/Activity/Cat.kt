@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
@@ -36,7 +35,7 @@ class Cat : Backable() {
         setContentView(R.layout.activity_cat)
         val context: Context = this
         this.notes = Notes(context, DatabaseHandler.getDbPath(context))
-        this.viewCatNotes = findViewById<View>(R.id.lsvlistcat) as RecyclerView
+        this.viewCatNotes = findViewById<RecyclerView>(R.id.lsvlistcat)
         this.viewCatNotes!!.let {
             it.layoutManager = LinearLayoutManager(context)
         }
@@ -89,7 +88,7 @@ class Cat : Backable() {
                 finish()
             }
         }
-        (viewHolder.itemView.findViewById<View>(R.id.lb_noteview_title) as TextView).text = data.get(i)._notedata
+        viewHolder.itemView.findViewById<TextView>(R.id.lb_noteview_title).text = data.get(i)._notedata
     }
 
     fun updateDisplayCat() {

@@ -49,7 +49,7 @@ public class PictureNote extends HActivity
         int img_id = getIntent().getIntExtra("_id",0);
         if(img_id > 0)
         {
-            images = (images)db.Get(images.class,"_id=" + img_id);
+            images = db.Get(images.class,"_id=" + img_id);
 
             imgView.setImageBitmap(ImageHelpers.loadBitmap(images.pathname));
         }

@@ -121,8 +121,7 @@ class ViewNote : Backable() {
             fab.setImageResource(R.drawable.ic_baseline_content_copy)
             fab.setOnClickListener {
                 val clipData = ClipData.newPlainText("Hashtags", data)
-                val _cm = getSystemService(CLIPBOARD_SERVICE)
-                val clipboardManager = _cm as ClipboardManager
+                val clipboardManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                 clipboardManager.setPrimaryClip(clipData)
                 HToast.Make(this, "Copy success!")
             }

@@ -102,7 +102,7 @@ public class ViewVoiceNote extends FixedDialog {
         // no actions.
         if (_id == 0) return;
 
-        selectedRecording = (recording) dbTable
+        selectedRecording = dbTable
                 .Get(recording.class,"_id ="+_id);
 
         final Button btnPlay = findViewById(R.id.btnStop);

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import miveren.hnote.Activity.Main;
@@ -50,10 +49,10 @@ public class NotesCats extends ArrayAdapter {
         ((TextView) v.findViewById(R.id.text1)).setText(im._notedata);
         // Recycled views keep their previous background, so both branches must set one.
         if (im._id == Main.selectedCat ) {
-            ((LinearLayout) v.findViewById(R.id.linearlayout))
+            v.findViewById(R.id.linearlayout)
                     .setBackgroundResource(R.color.colorPrimary) ;
         }
-        else ((LinearLayout) v.findViewById(R.id.linearlayout)).setBackgroundColor(Color.WHITE) ;
+        else v.findViewById(R.id.linearlayout).setBackgroundColor(Color.WHITE) ;
         return v;
     }
 

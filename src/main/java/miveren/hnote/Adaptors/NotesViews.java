@@ -56,8 +56,7 @@ public class NotesViews extends RecyclerView.Adapter<NotesViews.ViewHolder> {
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_noteviews, parent, false);
-        NotesViews.ViewHolder vh = new NotesViews.ViewHolder(v);
-        return vh;
+        return new NotesViews.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

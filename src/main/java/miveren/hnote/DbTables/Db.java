@@ -24,7 +24,6 @@ public class Db {
         tables.add(recording.class);
         tables.add(images.class);
         // The table list must include every persisted model class; a class left out gets no table.
-        DbTable dbTable = DbTable.createInstant(context, tables, null, Globals.DB_VERSION);
-        return dbTable;
+        return DbTable.createInstant(context, tables, null, Globals.DB_VERSION);
     }
 }

@@ -87,8 +87,8 @@ public class FingerPrinter extends BottomSheetDialog {
             dismiss();
             ((Activity)context).finish();
         });
-        this.imgFingerPrint = (ImageView) findViewById(R.id.imgFingerPrint);
-        this.txtHelptext = (TextView) findViewById(R.id.txtHelptext);
+        this.imgFingerPrint = findViewById(R.id.imgFingerPrint);
+        this.txtHelptext = findViewById(R.id.txtHelptext);
         // Below API 23 no authentication is started, so success stays false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager)getContext().getSystemService(Context.FINGERPRINT_SERVICE);
@@ -172,7 +172,7 @@ public class FingerPrinter extends BottomSheetDialog {
         }
 
         try {
-            this.keyStore.load((KeyStore.LoadStoreParameter)null);
+            this.keyStore.load(null);
             // The key requires user authentication and uses CBC with PKCS7 padding. These settings
             // must match the cipher transformation in cipherInit.
             keyGenerator.init(new KeyGenParameterSpec.Builder(KEY_NAME, KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT).
@@ -194,8 +194,8 @@ public class FingerPrinter extends BottomSheetDialog {
         }
 
         try {
-            this.keyStore.load((KeyStore.LoadStoreParameter)null);
-            SecretKey key = (SecretKey)this.keyStore.getKey(KEY_NAME, (char[])null);
+            this.keyStore.load(null);
+            SecretKey key = (SecretKey)this.keyStore.getKey(KEY_NAME, null);
             // Mode 1 is Cipher.ENCRYPT_MODE.
             this.cipher.init(1, key);
             return true;

@@ -56,8 +56,8 @@ public class SFingerPrinter extends BottomSheetDialog {
             dismiss();
             ((Activity)context).finish();
         });
-        this.imgFingerPrint = (ImageView) findViewById(R.id.imgFingerPrint);
-        this.txtHelptext = (TextView) findViewById(R.id.txtHelptext);
+        this.imgFingerPrint = findViewById(R.id.imgFingerPrint);
+        this.txtHelptext = findViewById(R.id.txtHelptext);
     }
     public SFingerPrinter(@NonNull final Context context) {
         this(context,false);

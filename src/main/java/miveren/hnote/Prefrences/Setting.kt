@@ -58,7 +58,7 @@ class Setting : HPreferenceFragment()  {
 
         val stFP = findPreference<SwitchPreference>("st_fingerprint")
 
-        (findPreference<Preference>("conf_biometric_prompt") as SwitchPreference).setOnPreferenceChangeListener { _, newValue ->
+        findPreference<SwitchPreference>("conf_biometric_prompt")!!.setOnPreferenceChangeListener { _, newValue ->
                 if (newValue as Boolean) {
 
 
