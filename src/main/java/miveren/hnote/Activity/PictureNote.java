@@ -84,7 +84,7 @@ public class PictureNote extends HActivity
         {
             File f = new File(images.pathname);
             Uri uri = Uri.fromFile(f);
-            if(Build.VERSION.SDK_INT >= 24)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 uri = FileProvider.getUriForFile(this, "miveren.hnote.files", f);
             }

@@ -23,6 +23,7 @@ import miveren.hlibs.android.helper.ShareStorage
 import miveren.hnote.Application
 import miveren.hnote.Common.Backable
 import miveren.hnote.Common.DatabaseHandler
+import miveren.hnote.Common.Globals
 import miveren.hnote.DbTables.Db
 import miveren.hnote.DbTables.Notes
 import miveren.hnote.Models.BackgroundImage
@@ -114,9 +115,9 @@ class ViewNote : Backable() {
                }
            }
        }
-        // Checked after the link block, so for NTYPE 1 the copy action overrides both the restore
-        // and the link handler on the same button.
-        if (NTYPE == 1) {
+        // Checked after the link block, so for a hashtag note the copy action overrides both the
+        // restore and the link handler on the same button.
+        if (NTYPE == Application.NTYPE_HASH) {
             fab.setVisibility(View.VISIBLE)
             fab.setImageResource(R.drawable.ic_baseline_content_copy)
             fab.setOnClickListener {
@@ -202,9 +203,9 @@ class ViewNote : Backable() {
             note!!.updateNote(id!!, textViewContent!!.text.toString())
             Application.updateChangeToken(this)
         }
-        // Result code 9002 is set even when nothing changed, so the caller receives it on every
+        // This result code is set even when nothing changed, so the caller receives it on every
         // close.
-        setResult(9002, Intent())
+        setResult(Globals.CODE_ACTV_CREATE_NOTE_RS, Intent())
         super.finish()
     }
 

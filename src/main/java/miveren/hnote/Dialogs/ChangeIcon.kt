@@ -47,7 +47,7 @@ internal class ChangeIcon(
         val group = view.findViewById<ChipGroup>(R.id.chipGroup)
 
         // Below API 25 the warning card is shown. The chips are still built and selectable.
-        if (Build.VERSION.SDK_INT <25) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
             view.findViewById<MaterialCardView>(R.id.card_warning).visibility = View.VISIBLE
         }
         for (i in icons) {

@@ -196,8 +196,7 @@ public class FingerPrinter extends BottomSheetDialog {
         try {
             this.keyStore.load(null);
             SecretKey key = (SecretKey)this.keyStore.getKey(KEY_NAME, null);
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            this.cipher.init(1, key);
+            this.cipher.init(Cipher.ENCRYPT_MODE, key);
             return true;
         } catch (KeyPermanentlyInvalidatedException e) {
             return false;

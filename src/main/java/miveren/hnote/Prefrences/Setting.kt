@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_STRONG
 import androidx.biometric.BiometricManager.Authenticators.BIOMETRIC_WEAK
@@ -44,12 +45,11 @@ class Setting : HPreferenceFragment()  {
         findPreference<SwitchPreference>("sw_darktheme")!!.onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { _, newValue ->
                     val isNightModeOn = newValue as Boolean
-                    // Mode 2 is night, mode 1 is day
                     if (isNightModeOn) {
-                        DayNightConfig.setMode(2, context)
+                        DayNightConfig.setMode(AppCompatDelegate.MODE_NIGHT_YES, context)
                         requireActivity().recreate()
                     } else {
-                        DayNightConfig.setMode(1, context)
+                        DayNightConfig.setMode(AppCompatDelegate.MODE_NIGHT_NO, context)
                         requireActivity().recreate()
                     }
                     true

@@ -48,7 +48,7 @@ class GetUpdate : FixedDialog() {
      */
     fun installApk(file:File) {
         val downloadPath = Uri.fromFile(file)
-        if (Build.VERSION.SDK_INT>28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             var session: PackageInstaller.Session? = null
             try {
                 val packageInstaller = packageManager.packageInstaller
@@ -78,7 +78,7 @@ class GetUpdate : FixedDialog() {
                 throw e
             }
         }else {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     val m: Method = StrictMode::class.java.getMethod("disableDeathOnFileUriExposure")
                     m.invoke(null)

@@ -53,7 +53,7 @@ public class Voice implements RecognitionListener {
         this.error = error;
        // From API 30 the recognizer is bound to the named service component, and below that the
        // system default is used.
-       if(Build.VERSION.SDK_INT >=30){
+       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
            sr = SpeechRecognizer.createSpeechRecognizer(context,new ComponentName(
                    "com.google.android.tts",
                    "com.google.android.apps.speech.tts.googletts.service.GoogleTTSRecognitionService"));
