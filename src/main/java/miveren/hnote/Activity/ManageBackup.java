@@ -1,6 +1,7 @@
 package miveren.hnote.Activity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -73,28 +74,9 @@ public class ManageBackup extends Backable
     {
         new AlertDialog.Builder(this).setIcon(R.drawable.ic_notifications_black_24dp).setTitle(R.string.restore).setMessage(R.string.restore_warn)
                 .setPositiveButton(R.string.yes, (dialog, which) -> {
-                    ShareStorage storage = new ShareStorage(this);
-                    String output = storage.getDbPath("database");
-                    File part = new File(output + ".part");
-                    InputStream myInput;
-                    OutputStream myOutput;
-                    byte[] buffer = new byte[1024];
                     try
                     {
-                        myInput = new FileInputStream(path);
-                        // The copy goes beside the database and replaces it only once complete, so a failed
-                        // read leaves the notes as they were.
-                        myOutput = new FileOutputStream(part);
-                        int length;
-                        while((length = myInput.read(buffer)) > 0)
-                        {
-                            myOutput.write(buffer, 0, length);
-                        }
-                        myOutput.close();
-                        myOutput.flush();
-                        myInput.close();
-                        if (!part.renameTo(new File(output)))
-                            throw new IOException("Could not replace " + output);
+                        replaceDatabase(this, new FileInputStream(path));
                         Toast.makeText(this,getString(R.string.backup) + " " + path + " " + getString(R.string.restored),Toast.LENGTH_LONG).show();
                         System.exit(0);
                         finish();
@@ -102,9 +84,37 @@ public class ManageBackup extends Backable
                     catch(IOException e)
                     {
                         e.printStackTrace();
-                        part.delete();
                         Toast.makeText(this, R.string.restore_failed, Toast.LENGTH_LONG).show();
                     }
                 }).setNegativeButton(R.string.no, null).show();
+    }
+
+    /**
+     * Copies input beside the database and replaces the database with the copy only once it is
+     * complete, so a failed read leaves the notes as they were. Used by every restore.
+     */
+    static void replaceDatabase(Context context, InputStream input) throws IOException
+    {
+        String output = new ShareStorage(context).getDbPath("database");
+        File part = new File(output + ".part");
+        byte[] buffer = new byte[1024];
+        try(InputStream myInput = input; OutputStream myOutput = new FileOutputStream(part))
+        {
+            int length;
+            while((length = myInput.read(buffer)) > 0)
+            {
+                myOutput.write(buffer, 0, length);
+            }
+        }
+        catch(IOException e)
+        {
+            part.delete();
+            throw e;
+        }
+        if(!part.renameTo(new File(output)))
+        {
+            part.delete();
+            throw new IOException("Could not replace " + output);
+        }
     }
 }

@@ -15,7 +15,6 @@ import miveren.hlibs.android.helper.StorageHelper;
 import miveren.hlibs.android.models.UserConfigs;
 import miveren.hnote.R;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -84,28 +83,9 @@ public class ManagerSpaces extends FixedDialog
         else if(resultCode == RESULT_OK && resultData != null && requestCode == 1009)
         {
             String path = resultData.getStringExtra("_select_path");
-            ShareStorage storage = new ShareStorage(this);
-            String output = storage.getDbPath("database");
-            File part = new File(output + ".part");
-            InputStream myInput;
-            OutputStream myOutput;
-            byte[] buffer = new byte[1024];
             try
             {
-                myInput = new FileInputStream(path);
-                // The copy goes beside the database and replaces it only once complete, so a failed
-                // read leaves the notes as they were.
-                myOutput = new FileOutputStream(part);
-                int length;
-                while((length = myInput.read(buffer)) > 0)
-                {
-                    myOutput.write(buffer, 0, length);
-                }
-                myOutput.close();
-                myOutput.flush();
-                myInput.close();
-                if (!part.renameTo(new File(output)))
-                    throw new IOException("Could not replace " + output);
+                ManageBackup.replaceDatabase(this, new FileInputStream(path));
                 Toast.makeText(this,getString(R.string.backup) + " " + path + " " + getString(R.string.restored),Toast.LENGTH_LONG).show();
                 System.exit(0);
                 finish();
@@ -113,7 +93,6 @@ public class ManagerSpaces extends FixedDialog
             catch(IOException e)
             {
                 e.printStackTrace();
-                part.delete();
                 Toast.makeText(this, R.string.restore_failed, Toast.LENGTH_LONG).show();
             }
         }
@@ -123,28 +102,9 @@ public class ManagerSpaces extends FixedDialog
 
             new AlertDialog.Builder(this).setIcon(R.drawable.ic_notifications_black_24dp).setTitle(R.string.restore).setMessage(R.string.restore_warn)
                     .setPositiveButton(R.string.yes, (dialog, which) -> {
-                        ShareStorage storage = new ShareStorage(this);
-                        String output = storage.getDbPath("database");
-                        File part = new File(output + ".part");
-                        InputStream myInput;
-                        OutputStream myOutput;
-                        byte[] buffer = new byte[1024];
                         try
                         {
-                            myInput = getContentResolver().openInputStream(root.getUri());
-                            // The copy goes beside the database and replaces it only once complete, so a failed
-                            // read leaves the notes as they were.
-                            myOutput = new FileOutputStream(part);
-                            int length;
-                            while((length = myInput.read(buffer)) > 0)
-                            {
-                                myOutput.write(buffer, 0, length);
-                            }
-                            myOutput.close();
-                            myOutput.flush();
-                            myInput.close();
-                            if (!part.renameTo(new File(output)))
-                                throw new IOException("Could not replace " + output);
+                            ManageBackup.replaceDatabase(this, getContentResolver().openInputStream(root.getUri()));
                             Toast.makeText(this,getString(R.string.backup) + " " + root.getName() + " " + getString(R.string.restored),Toast.LENGTH_LONG).show();
                             System.exit(0);
                             finish();
@@ -152,7 +112,6 @@ public class ManagerSpaces extends FixedDialog
                         catch(IOException e)
                         {
                             e.printStackTrace();
-                            part.delete();
                             Toast.makeText(this, R.string.restore_failed, Toast.LENGTH_LONG).show();
                         }
                     }).setNegativeButton(R.string.no, null).show();
