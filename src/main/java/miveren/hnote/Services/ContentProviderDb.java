@@ -26,8 +26,7 @@ public class ContentProviderDb extends ContentProvider {
     public boolean onCreate() {
         Context context = getContext();
         if(context!=null) {
-            SharedPreferences shr = context.getSharedPreferences("hnote", Context.MODE_PRIVATE);
-            list_hash = JSON.getJA(shr.getString("_allow_access_app", ""));
+            // The grant list is read by each request through readGrants.
             if (db == null) {
                 db = Db.initDb(getContext());
             }
